@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class MainActivityTest {
 
     private static final String WEB_URL = "http://localhost:8080/?from=app";
+    private static final String URL_BEFORE_OPENID = WEB_URL + "&openid=";
 
     @Before
     public void printLog() {
@@ -49,8 +50,8 @@ public class MainActivityTest {
 
     private static String openid(MainActivity activity) {
         String url = shadowOf(webView(activity)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(WEB_URL + "&openid="));
-        return url.substring((WEB_URL + "&openid=").length());
+        assertTrue(url, url.startsWith(URL_BEFORE_OPENID));
+        return url.substring(URL_BEFORE_OPENID.length());
     }
 
     @Test
