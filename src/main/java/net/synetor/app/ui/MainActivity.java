@@ -50,11 +50,10 @@ public class MainActivity extends Activity {
             e.printStackTrace();
         }
         url += "&openid="+id;
-        webView = (WebView) findViewById(R.id.main_web_view);
+        webView = findViewById(R.id.main_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
-        WebViewClient webViewClient = new HelloWebViewClient();
-        webView.setWebViewClient(webViewClient);
+        webView.setWebViewClient(new HelloWebViewClient());
     }
 
     @Override
