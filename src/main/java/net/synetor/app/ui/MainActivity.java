@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
         webView = findViewById(R.id.main_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
-        webView.setWebViewClient(new HelloWebViewClient());
+        webView.setWebViewClient(new InAppWebViewClient());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private class HelloWebViewClient extends WebViewClient {
+    private class InAppWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Loading the link in this view and returning true keeps navigation inside the app
